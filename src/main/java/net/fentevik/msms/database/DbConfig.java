@@ -1,0 +1,8 @@
+package net.fentevik.msms.database;
+
+/**
+ * Define Database configuration
+ * 
+ */
+public interface DbConfig {
+}
