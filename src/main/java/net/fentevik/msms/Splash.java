@@ -10,6 +10,7 @@ import net.fentevik.msms.config.BaseActivity;
 import net.fentevik.msms.services.ContactFetch;
 import net.fentevik.msms.services.ContactPuller;
 import net.fentevik.msms.util.UserSettings;
+import net.fentevik.msms.view.First;
 import net.fentevik.msms.view.Main;
 
 /**
@@ -33,10 +34,11 @@ public class Splash extends BaseActivity {
 		us=new UserSettings(this);
 		us.checkDefualtFnameAndLname();
 
-		// Open the main screen after the splash delay, then show the interstitial if it is ready
+		// Open the main screen after the splash delay (the contact import on the first run), then
+		// show the interstitial if it is ready
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				intent=new Intent(Splash.this, Main.class);
+				intent=new Intent(Splash.this, us.getInit() ? Main.class : First.class);
 				startActivity(intent);
 				finish();
 				if(ia.isLoaded()){

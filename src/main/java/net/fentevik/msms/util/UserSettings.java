@@ -52,13 +52,16 @@ public class UserSettings implements Config {
 	}
 
 	/**
-	 * Always overwrites the three placeholders with the resource defaults. Color is only set when
-	 * none is stored.
+	 * Stores the resource defaults for the three placeholders and the colour, each only when none
+	 * is stored, so what the user saved in Settings stays.
 	 */
 	public void checkDefualtFnameAndLname() {
-		setUserFname(c.getResources().getString(R.string.send_fname));
-		setUserLname(c.getResources().getString(R.string.send_lname));
-		setUserFullname(c.getResources().getString(R.string.send_fullname));
+		if (getUserFName() == null)
+			setUserFname(c.getResources().getString(R.string.send_fname));
+		if (getUserLName() == null)
+			setUserLname(c.getResources().getString(R.string.send_lname));
+		if (getUserFullName() == null)
+			setUserFullname(c.getResources().getString(R.string.send_fullname));
 		if (color() == null)
 			setColor("orange");
 	}

@@ -21,6 +21,7 @@ import java.util.Calendar;
 import net.fentevik.msms.R;
 import net.fentevik.msms.config.BaseActivity;
 import net.fentevik.msms.services.ContactFetch;
+import net.fentevik.msms.util.UserSettings;
 
 public class Main extends BaseActivity {
 
@@ -34,6 +35,7 @@ public class Main extends BaseActivity {
 		intent = new Intent();
 		intent = getIntent();
 		changeColors();
+		refreshContacts();
 
 		aq.id(R.id.main_history).clicked(this, "history");
 		aq.id(R.id.main_send).clicked(this, "send");
@@ -88,11 +90,19 @@ public class Main extends BaseActivity {
 		moveTaskToBack(true);
 	}
 
+	/**
+	 * Gives the two main buttons the drawable button_<colour> of the stored theme colour.
+	 */
 	public void changeColors() {
+		int button = getResources().getIdentifier("button_" + new UserSettings(this).color(),
+				"drawable", getPackageName());
+		aq.id(R.id.main_send_button).background(button);
+		aq.id(R.id.main_history_button).background(button);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Mobile Ads' full-screen ad. There is no ad network here: an ad is never
+ * loaded, so isLoaded stays false and show has nothing to show.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
