@@ -101,6 +101,9 @@ public class SelectContacts extends BaseActivity {
 			next.putExtra(intent.hasExtra("editGroup") ? "editGroup" : "createGroup", true);
 			next.putExtra("groupId", intent.getLongExtra("groupId", 0));
 			next.putExtra("groupName", groupName);
+		} else {
+			// the compose screen opened by About's invite still goes home after the send
+			next.putExtra("returnTomain", intent.getStringExtra("returnTomain"));
 		}
 		next.putStringArrayListExtra("names", names);
 		next.putStringArrayListExtra("phones", phones);

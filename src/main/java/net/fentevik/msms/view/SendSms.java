@@ -84,6 +84,7 @@ public class SendSms extends BaseActivity {
 	public void selectContacts(View button) {
 		Intent select = new Intent(this, SelectContacts.class);
 		select.putStringArrayListExtra("phones", phones);
+		select.putExtra("returnTomain", intent.getStringExtra("returnTomain"));
 		startActivity(select);
 	}
 
