@@ -32,10 +32,7 @@ public class GroupTest {
 
 	/** Group opened as the picker opens it for a new group of Yossi and Dana. */
 	private Group family() {
-		host.addressBook.add("Dana Levi", "050-123-4567");
-		host.addressBook.add("Avi Mizrahi", "054-987-6543");
-		host.addressBook.add("Yossi Cohen", "052-765-4321");
-		Activity home = host.home();
+		Activity home = SelectContactsTest.home(host);
 		return (Group) host.start(new Intent(home, Group.class).putExtra("createGroup", true)
 				.putExtra("groupName", "Family")
 				.putStringArrayListExtra("names", new ArrayList<String>(Arrays.asList("Yossi Cohen", "Dana Levi")))

@@ -33,7 +33,7 @@ public class SelectContactsTest {
 	private final Host host = new Host();
 
 	/** The home screen, with three cached contacts: Avi, Dana and Yossi in the picker's order. */
-	private Activity home() {
+	static Activity home(Host host) {
 		host.addressBook.add("Dana Levi", "050-123-4567");
 		host.addressBook.add("Avi Mizrahi", "054-987-6543");
 		host.addressBook.add("Yossi Cohen", "052-765-4321");
@@ -55,6 +55,14 @@ public class SelectContactsTest {
 			shadowOf(list(picker)).performItemClick(row);
 	}
 
+	/** The filter runs on its own thread, then shows its result on the main one. */
+	private static void awaitCount(ListView list, int count) throws InterruptedException {
+		for (int i = 0; i < 100 && list.getAdapter().getCount() != count; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	private static List<String> shownNames(ListView list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -64,7 +72,7 @@ public class SelectContactsTest {
 
 	@Test
 	public void twoTappedContactsBecomeANewGroup() {
-		home().findViewById(R.id.main_history).performClick();
+		home(host).findViewById(R.id.main_history).performClick();
 		host.run().findViewById(R.id.creatGroup).performClick();
 		SelectContacts picker = (SelectContacts) host.run();
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.grp_name).getVisibility());
@@ -81,27 +89,20 @@ public class SelectContactsTest {
 
 	@Test
 	public void searchKeepsTheNamesThatStartWithThePrefix() throws InterruptedException {
-		SelectContacts picker = (SelectContacts) host.start(new Intent(home(), SelectContacts.class));
+		SelectContacts picker = (SelectContacts) host.start(new Intent(home(host), SelectContacts.class));
 		EditText search = (EditText) picker.findViewById(R.id.search);
 		search.setText("a");
-		// the filter runs on its own thread, then shows its result on the main one
-		for (int i = 0; i < 100 && list(picker).getAdapter().getCount() != 1; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitCount(list(picker), 1);
 		assertEquals(Arrays.asList("Avi Mizrahi"), shownNames(list(picker)));
 		search.setText("");
-		for (int i = 0; i < 100 && list(picker).getAdapter().getCount() != 3; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitCount(list(picker), 3);
 		assertEquals(Arrays.asList("Avi Mizrahi", "Dana Levi", "Yossi Cohen"), shownNames(list(picker)));
 	}
 
 	@Test
 	public void saveNeedsACheckedContactAndAGroupNameOfAtMost30Characters() {
 		SelectContacts picker = (SelectContacts) host.start(
-				new Intent(home(), SelectContacts.class).putExtra("createGroup", true));
+				new Intent(home(host), SelectContacts.class).putExtra("createGroup", true));
 		EditText name = (EditText) picker.findViewById(R.id.grp_name);
 		name.setText("Friends");
 		picker.findViewById(R.id.contact_save).performClick();
@@ -124,7 +125,7 @@ public class SelectContactsTest {
 
 	@Test
 	public void pickedRecipientsGoBackToTheComposeScreenAndComeBackChecked() {
-		home().findViewById(R.id.main_send).performClick();
+		home(host).findViewById(R.id.main_send).performClick();
 		host.run().findViewById(R.id.select_contacts).performClick();
 		SelectContacts picker = (SelectContacts) host.run();
 		assertEquals(View.GONE, picker.findViewById(R.id.grp_name).getVisibility());
