@@ -79,10 +79,12 @@ public class SettingsTest {
 	@Test
 	public void chosenThemeColourShowsOnTheHomeScreen() {
 		Settings settings = settings();
+		Activity home = host.reached.get(host.reached.size() - 2);
 		settings.findViewById(R.id.settings_theme_select_green).performClick();
 		assertEquals("green", new UserSettings(settings).color());
 
-		Activity home = host.home();
+		settings.finish();
+		assertEquals(home, host.run());
 		assertEquals(R.drawable.button_green, ((ButtonPlus) home.findViewById(R.id.main_send_button)).getCurrentBackground());
 		assertEquals(R.drawable.button_green, ((ButtonPlus) home.findViewById(R.id.main_history_button)).getCurrentBackground());
 	}

@@ -84,6 +84,12 @@ public class Main extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		changeColors();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// The activity is not finished; the task just goes to the background and comes back here
 		// when reopened.
