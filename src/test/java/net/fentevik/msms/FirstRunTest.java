@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import net.fentevik.msms.db.GroupsDataSource;
+import net.fentevik.msms.services.ContactFetch;
+import net.fentevik.msms.services.ContactPuller;
 import net.fentevik.msms.util.UserSettings;
 import net.fentevik.msms.view.First;
 import net.fentevik.msms.view.Main;
@@ -20,6 +25,7 @@ import net.fentevik.msms.view.SelectContacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +52,7 @@ public class FirstRunTest {
 		First first = (First) host.reached.get(1);
 		assertEquals("2 of 3", ((TextView) first.findViewById(R.id.number_in_first)).getText().toString());
 		assertTrue(new UserSettings(home).getInit());
+		assertEquals(Collections.emptyList(), Host.openFrom(GroupsDataSource.class));
 
 		host.reached.clear();
 		host.home();
@@ -82,6 +89,14 @@ public class FirstRunTest {
 		((Splash) host.reached.get(0)).refreshContactsNew();
 		host.run();
 		assertEquals(4, Host.contacts(home).size());
+		assertEquals(Collections.emptyList(), Host.openFrom(ContactPuller.class));
+
+		// the system restarts the sticky ContactFetch with no intent
+		host.addressBook.add("Tal Ben", "050-777-8888");
+		assertEquals(Service.START_STICKY,
+				Robolectric.buildService(ContactFetch.class).create().get().onStartCommand(null, 0, 1));
+		host.run();
+		assertEquals(5, Host.contacts(home).size());
 
 		// on request, from the contact picker's menu, with a toast when done
 		host.addressBook.add("Gil Or", "058-444-5555");
@@ -89,6 +104,6 @@ public class FirstRunTest {
 		shadowOf(picker).clickMenuItem(R.id.menu_all);
 		host.run();
 		assertEquals(home.getString(R.string.refresh_done), ShadowToast.getTextOfLatestToast());
-		assertEquals(5, Host.contacts(home).size());
+		assertEquals(6, Host.contacts(home).size());
 	}
 }

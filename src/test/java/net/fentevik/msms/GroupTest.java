@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import net.fentevik.msms.view.Group;
 import net.fentevik.msms.view.SelectContacts;
@@ -32,11 +33,15 @@ public class GroupTest {
 
 	/** Group opened as the picker opens it for a new group of Yossi and Dana. */
 	private Group family() {
+		return family(Arrays.asList("Yossi Cohen", "Dana Levi"), Arrays.asList("052-765-4321", "050-123-4567"));
+	}
+
+	private Group family(List<String> names, List<String> phones) {
 		Activity home = SelectContactsTest.home(host);
 		return (Group) host.start(new Intent(home, Group.class).putExtra("createGroup", true)
 				.putExtra("groupName", "Family")
-				.putStringArrayListExtra("names", new ArrayList<String>(Arrays.asList("Yossi Cohen", "Dana Levi")))
-				.putStringArrayListExtra("phones", new ArrayList<String>(Arrays.asList("052-765-4321", "050-123-4567"))));
+				.putStringArrayListExtra("names", new ArrayList<String>(names))
+				.putStringArrayListExtra("phones", new ArrayList<String>(phones)));
 	}
 
 	private static View row(Group group, int position) {
@@ -76,10 +81,14 @@ public class GroupTest {
 
 	@Test
 	public void dialogSendOpensTheComposeScreenWithTheGroupsRecipients() {
-		Group group = family();
+		// the dialog lists the members after the first sorted; names and phones go on in step
+		Group group = family(Arrays.asList("Yossi Cohen", "Dana Levi", "Avi Mizrahi"),
+				Arrays.asList("052-765-4321", "050-123-4567", "054-987-6543"));
 		choose(group, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Yossi Cohen\nAvi Mizrahi\nDana Levi\n",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		SendSms send = (SendSms) host.run();
-		assertEquals(Arrays.asList("052-765-4321", "050-123-4567"), send.getIntent().getStringArrayListExtra("phones"));
-		assertEquals("Yossi Cohen, Dana Levi", text(send.getWindow().getDecorView(), R.id.contacs_name));
+		assertEquals(Arrays.asList("052-765-4321", "050-123-4567", "054-987-6543"), send.getIntent().getStringArrayListExtra("phones"));
+		assertEquals("Yossi Cohen, Dana Levi, Avi Mizrahi", text(send.getWindow().getDecorView(), R.id.contacs_name));
 	}
 }

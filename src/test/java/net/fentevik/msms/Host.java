@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowServiceManager;
 
 /**
@@ -160,6 +161,16 @@ public class Host {
 			contacts.add(contact.getName() + " " + contact.getPhone());
 		gds.close();
 		return contacts;
+	}
+
+	/** What is still open of the resources acquired in the given class, as CloseGuard tracks them. */
+	public static List<Throwable> openFrom(Class<?> type) {
+		List<Throwable> open = new ArrayList<>();
+		for (Throwable acquired : ShadowCloseGuard.getErrors())
+			for (StackTraceElement at : acquired.getStackTrace())
+				if (at.getClassName().startsWith(type.getName()) && open.add(acquired))
+					break;
+		return open;
 	}
 
 	private static Class<?> load(Intent intent) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,10 +15,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.fentevik.msms.db.GroupsDataSource;
 import net.fentevik.msms.view.Group;
 import net.fentevik.msms.view.SelectContacts;
 import net.fentevik.msms.view.SendSms;
@@ -144,5 +147,28 @@ public class SelectContactsTest {
 		for (int i = 0; i < 3; i++)
 			checked[i] = ((CheckBox) list(picker).getChildAt(i).findViewById(R.id.row_checked)).isChecked();
 		assertTrue(Arrays.equals(new boolean[] { false, true, true }, checked));
+	}
+
+	@Test
+	public void aRowClosesThePhotoStreamItOpens() {
+		Activity home = home(host);
+		Uri photo = Uri.parse("content://com.android.contacts/contacts/4/photo");
+		GroupsDataSource gds = new GroupsDataSource(home);
+		gds.open();
+		gds.addContact("Noa Katz", "052-000-1111", photo.toString());
+		gds.close();
+		final int[] streams = new int[2]; // opened, closed
+		shadowOf(home.getContentResolver()).registerInputStreamSupplier(photo, () -> {
+			streams[0]++;
+			return new ByteArrayInputStream(new byte[0]) {
+				@Override
+				public void close() {
+					streams[1]++;
+				}
+			};
+		});
+		shadowOf(list(host.start(new Intent(home, SelectContacts.class)))).populateItems();
+		assertTrue(streams[0] > 0);
+		assertEquals(streams[0], streams[1]);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,12 +104,12 @@ public class MyListAdapter extends ArrayAdapter<ContactData> {
 		// Probe the image URI; fall back to the default contact picture if it can't be opened
 		ContentResolver cr = context.getContentResolver();
 		try {
-			// Only probes that the URI can be opened; the stream is not closed here.
-			cr.openInputStream(uri);
+			// Only probes that the URI can be opened, and closes the stream at once.
+			cr.openInputStream(uri).close();
 
 			holder.image.setImageURI(uri);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			holder.image.setImageResource(R.drawable.contact_blue);
 
 		}

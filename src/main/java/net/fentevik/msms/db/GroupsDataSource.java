@@ -99,8 +99,8 @@ public class GroupsDataSource {
 
 		ArrayList<Groups> list = new ArrayList<Groups>();
 
-		// The cursor starts before the first row, so moveToNext visits every row; this cursor is
-		// never closed here.
+		// The cursor starts before the first row, so moveToNext visits every row; it is closed
+		// once read.
 		if (curser.getCount() > 0) {
 			while (curser.moveToNext()) {
 				Groups myGroup = new Groups();
@@ -124,6 +124,7 @@ public class GroupsDataSource {
 			}
 
 		}
+		curser.close();
 
 		return list;
 	}
@@ -135,12 +136,9 @@ public class GroupsDataSource {
 		values.put(SqliteConfig.DB_ROW_PHONES_AND_NAMES, group
 				.getNameAndPhonesJson().toString());
 
-		// update returns the number of rows changed, not an id, so after this call the group's id
-		// holds that count (normally 1 or 0).
-		long id = this.databse.update(SqliteConfig.DB_TABLE, values,
+		// update returns the number of rows changed, not an id, so the group keeps its own id.
+		this.databse.update(SqliteConfig.DB_TABLE, values,
 				SqliteConfig.DB_ROW_ID + " = ?", new String[] { String.valueOf(args) });
-
-		group.setId(id);
 
 		return group;
 
@@ -178,11 +176,12 @@ public class GroupsDataSource {
 		boolean valid = false;
 		Cursor curser = this.databse.query(SqliteConfig.DB_CONTACT_TABLE, allColsContacts,
 				where, null, null, null, order);
-		// The cursor is closed only when rows were found; an empty result leaves it open.
+		// The cursor is closed whether or not rows were found.
 		if (curser.getCount() > 0) {
 			curser.close();
 			valid = true;
 		} else {
+			curser.close();
 			valid = false;
 		}
 		return valid;

@@ -48,8 +48,8 @@ public class ContactFetch extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // With START_STICKY a restarted service may receive a null intent, which would throw here.
-        if (intent.hasExtra("SHOWUPDATE")) {
+        // With START_STICKY a restarted service may receive a null intent, which carries no extras.
+        if (intent != null && intent.hasExtra("SHOWUPDATE")) {
             SHOWUPDATE = intent.getExtras().getBoolean("SHOWUPDATE");
             intent.removeExtra("SHOWUPDATE");
         }

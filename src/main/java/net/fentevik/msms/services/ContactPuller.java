@@ -27,11 +27,12 @@ public class ContactPuller extends IntentService {
         Contact contact = new Contact(ContactPuller.this, null);
         List<ContactData> contacts = contact.getList();
         GroupsDataSource db = new GroupsDataSource(ContactPuller.this);
-        // The database opened here is not closed in this method.
+        // The database opened here is closed once the contacts are stored.
         db.open();
         for (int i = 0; i < contacts.size(); i++) {
             db.addContact(contacts.get(i).getName(), contacts.get(i).getPhone(), contacts.get(i).getBitmap());
         }
+        db.close();
 
         // fromRefresh is static, so it is shared by all instances; it is cleared once a run
         // completes.

@@ -205,11 +205,11 @@ public class Contact {
 							Long picId = null;
 							try {
 								// The photo id comes from a lookup by number, not from contact_id.
-								// No match returns "", and parsing that fails into the fixed
-								// fallback id below.
+								// No match returns "", and parsing that fails into the contact's
+								// own id below.
 								picId = Long.parseLong(fetchContactIdFromPhoneNumber(phoneNumber));
 							} catch (NumberFormatException e) {
-								picId = Long.parseLong("4");
+								picId = Long.parseLong(contact_id);
 							}
 							Uri uri = getPhotoUri(picId);
 						

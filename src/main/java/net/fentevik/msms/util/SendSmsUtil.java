@@ -52,8 +52,8 @@ public class SendSmsUtil {
 		for (int i = 0; i < to.size(); i++) {
 			if (current == step) {
 				pr++;
-				// Adds 2 per recipient, so 50 recipients reach 100.
-				pg.setProgress(pr * 2);
+				// The share of recipients reached so far, so the last one reaches 100.
+				pg.setProgress(pr * 100 / to.size());
 			}
 
 			firstname = read.getContactFName(to.get(i));

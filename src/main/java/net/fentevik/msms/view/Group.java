@@ -98,9 +98,9 @@ public class Group extends BaseActivity {
 				g.getNameAndPhonesJson(), false);
 		alert.setTitle(g.getGroupName());
 		StringBuffer sb = new StringBuffer();
-		// `tmpNames` is the same list as `names`, so the sort also reorders the names that the
-		// send button passes on to `SendSms`.
-		ArrayList<String> tmpNames = names;
+		// `tmpNames` is a copy of `names`, so the sort leaves the names that the send button passes
+		// on to `SendSms` in the same order as their phones.
+		ArrayList<String> tmpNames = new ArrayList<String>(names);
 		// the first entry stays in place, the rest are sorted
 		Collections.sort(tmpNames.subList(1, tmpNames.size()));
 		// With names ["Ann", "Dan", "Ben"], the first name stays in place, "Ben" and "Dan" are
