@@ -81,22 +81,22 @@ public class MyListAdapter extends ArrayAdapter<ContactData> {
 				@Override
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
-					ContactData country = (ContactData) cb.getTag();
-					country.setSelected(cb.isChecked());
+					ContactData contact = (ContactData) cb.getTag();
+					contact.setSelected(cb.isChecked());
 				}
 			});
 		} else {
 			holder = (ContactObj) row.getTag();
 		}
-		ContactData country = list.get(position);
-		holder.name.setText(country.getName());
-		holder.phone.setText(country.getPhone());
+		ContactData contact = list.get(position);
+		holder.name.setText(contact.getName());
+		holder.phone.setText(contact.getPhone());
 
-		// A null bitmap path makes parsing throw, so the literal "null" is parsed instead; opening
+		// A null photo path makes parsing throw, so the literal "null" is parsed instead; opening
 		// it fails and the default picture is used.
 		Uri uri = null;
 		try {
-			uri = Uri.parse(country.getBitmap());
+			uri = Uri.parse(contact.getPhoto());
 		} catch (NullPointerException e) {
 			uri = Uri.parse("null");
 		}
@@ -114,8 +114,8 @@ public class MyListAdapter extends ArrayAdapter<ContactData> {
 
 		}
 
-		holder.checkbox.setChecked(country.isSelected());
-		holder.checkbox.setTag(country);
+		holder.checkbox.setChecked(contact.isSelected());
+		holder.checkbox.setTag(contact);
 		return row;
 	}
 
@@ -188,8 +188,8 @@ public class MyListAdapter extends ArrayAdapter<ContactData> {
 	 * A row tap toggles its contact's selection and the row checkbox together.
 	 */
 	private void registerClickCallback() {
-		ListView Clist = (ListView) ac.findViewById(R.id.listView1);
-		Clist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = (ListView) ac.findViewById(R.id.listView1);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View viewClicked,
 					int position, long id) {
@@ -198,15 +198,15 @@ public class MyListAdapter extends ArrayAdapter<ContactData> {
 						.findViewById(R.id.row_checked);
 
 				// Position indexes the filtered list, matching getCount.
-				ContactData clickedCar = (ContactData) list.get(position);
+				ContactData clickedContact = (ContactData) list.get(position);
 
-				Log.d("dss", clickedCar.getName());
+				Log.d("dss", clickedContact.getName());
 
-				if (clickedCar.isSelected()) {
-					clickedCar.setSelected(false);
+				if (clickedContact.isSelected()) {
+					clickedContact.setSelected(false);
 					cb.setChecked(false);
 				} else {
-					clickedCar.setSelected(true);
+					clickedContact.setSelected(true);
 					cb.setChecked(true);
 				}
 

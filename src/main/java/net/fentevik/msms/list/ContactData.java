@@ -6,18 +6,15 @@ package net.fentevik.msms.list;
 public class ContactData {
     private String phone;
     private String name;
-    /**
-     * Holds the photo as a string, despite the field name.
-     */
-    private String bitmap;
+    private String photo;
     private String type;
     private boolean selected;
-    public ContactData(String phone, String name, String type,boolean isSelected,String bitmap) {
+    public ContactData(String phone, String name, String type,boolean isSelected,String photo) {
         this.phone=phone;
         this.name = name;
         this.type=type;
         this.selected=isSelected;
-        this.bitmap=bitmap;
+        this.photo=photo;
     }
     public boolean isSelected() {
         return selected;
@@ -26,7 +23,7 @@ public class ContactData {
         this.selected = selected;
     }
     public String getPhone(){return  phone;}
-    public String getBitmap(){ return bitmap; }
+    public String getPhoto(){ return photo; }
     public String getName() {
         return name;
     }

@@ -37,7 +37,7 @@ public class ContactFetch extends Service {
                 // addContact skips phones already stored, so repeated starts only add new
                 // contacts.
                 for (int i = 0; i < contacts.size(); i++) {
-                    db.addContact(contacts.get(i).getName(), contacts.get(i).getPhone(),contacts.get(i).getBitmap());
+                    db.addContact(contacts.get(i).getName(), contacts.get(i).getPhone(),contacts.get(i).getPhoto());
                 }
                 db.close();
                 stopSelf();

@@ -30,7 +30,7 @@ public class ContactPuller extends IntentService {
         // The database opened here is closed once the contacts are stored.
         db.open();
         for (int i = 0; i < contacts.size(); i++) {
-            db.addContact(contacts.get(i).getName(), contacts.get(i).getPhone(), contacts.get(i).getBitmap());
+            db.addContact(contacts.get(i).getName(), contacts.get(i).getPhone(), contacts.get(i).getPhoto());
         }
         db.close();
 

@@ -74,8 +74,8 @@ public class Group extends BaseActivity {
 	}
 
 	private void onClicks() {
-		ListView Clist = (ListView) findViewById(R.id.listView1);
-		Clist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listView = (ListView) findViewById(R.id.listView1);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent,
 					final View viewClicked, final int position, long id) {
 
