@@ -137,7 +137,7 @@ public class MyListAdapter extends ArrayAdapter<ContactData> {
 
 		if (filter == null)
 			filter = new MyFilter();
-		return (Filter) filter;
+		return filter;
 
 	}
 
@@ -198,7 +198,7 @@ public class MyListAdapter extends ArrayAdapter<ContactData> {
 						.findViewById(R.id.row_checked);
 
 				// Position indexes the filtered list, matching getCount.
-				ContactData clickedContact = (ContactData) list.get(position);
+				ContactData clickedContact = list.get(position);
 
 				Log.d("dss", clickedContact.getName());
 

@@ -64,7 +64,7 @@ public class ButtonPlus extends Button {
 	}
 
 	public boolean setCustomFont(Context ctx, String asset) {
-		String font = new String("thin.ttf");
+		String font = "thin.ttf";
 		Locale loc = Locale.getDefault();
 		String lng = loc.getDisplayLanguage();
 		// Display language is compared to "iw" and "עברית"; Hebrew uses heb_thin.ttf, all others

@@ -87,12 +87,12 @@ public abstract class BaseActivity extends Activity implements Config {
 			PackageManager pm = ac.getPackageManager();
 			ComponentName cn = ac.getComponentName();
 
-			View view = (View) this.findViewById(R.id.title_bar);
+			View view = this.findViewById(R.id.title_bar);
 			view.setBackgroundColor(getResources().getColor(
 					R.color.orange_base_color));
 
 			// Falls back to "Msms" when the activity label cannot be looked up.
-			String title = new String("Msms");
+			String title = "Msms";
 			try {
 				ActivityInfo info = pm.getActivityInfo(cn,
 						PackageManager.GET_ACTIVITIES);

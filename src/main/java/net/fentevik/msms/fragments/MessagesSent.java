@@ -22,7 +22,6 @@ public class MessagesSent extends BaseFragment {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework attaches the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.historymessage, container, false);
-        return view;
+        return inflater.inflate(R.layout.historymessage, container, false);
     }
 }

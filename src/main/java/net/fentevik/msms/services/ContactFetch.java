@@ -64,8 +64,7 @@ public class ContactFetch extends Service {
         // The confirmation toast shows only when the starting intent asked for it, and only once.
         if (SHOWUPDATE) {
             SHOWUPDATE = false;
-            int duration = Toast.LENGTH_SHORT;
-            Toast.makeText(ContactFetch.this, getResources().getString(R.string.refresh_done), duration).show();
+            Toast.makeText(ContactFetch.this, getResources().getString(R.string.refresh_done), Toast.LENGTH_SHORT).show();
         }
         UserSettings us = new UserSettings(ContactFetch.this);
         // While the init setting is false, a broadcast whose action is this class name signals

@@ -159,19 +159,19 @@ public class Contact {
 		try {
 			if (cursor.getCount() > 0) {
 
-				Intent intent1 = new Intent();
-				intent1.setAction("NewContact");
+				Intent progressIntent = new Intent();
+				progressIntent.setAction("NewContact");
 
 				while (cursor.moveToNext()) {
-					String temp = context.getResources().getString(
+					String progressFormat = context.getResources().getString(
 							R.string.first_number);
 
 					// The position is zero-based. With 120 contacts the first broadcast carries 0
 					// and 120, and the last carries 119 and 120.
-					intent1.putExtra("update",
-							String.format(temp, cursor.getPosition(),
+					progressIntent.putExtra("update",
+							String.format(progressFormat, cursor.getPosition(),
 									cursor.getCount()));
-					context.sendBroadcast(intent1);
+					context.sendBroadcast(progressIntent);
 					// report progress
 					String contact_id = cursor.getString(cursor
 							.getColumnIndex(_ID));
@@ -202,7 +202,7 @@ public class Contact {
 							String phoneNumber = phoneCursor
 									.getString(phoneCursor
 											.getColumnIndex(NUMBER));
-							Long picId = null;
+							long picId;
 							try {
 								// The photo id comes from a lookup by number, not from contact_id.
 								// No match returns "", and parsing that fails into the contact's
@@ -215,7 +215,7 @@ public class Contact {
 						
 							// The text "null" marks a missing photo, the same marker getList2
 							// uses.
-							String img = new String();
+							String img;
 							if (uri != null) {
 								img = uri.toString();
 							} else

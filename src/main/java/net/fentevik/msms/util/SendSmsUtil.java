@@ -34,13 +34,13 @@ public class SendSmsUtil {
 	 */
 	public void sendSmsTo(String msg, ArrayList<String> to) {
 		boolean isSuccess = false;
-		String firstname = new String();
-		String lastname = new String();
-		String fullname = new String();
+		String firstname;
+		String lastname;
+		String fullname;
 
-		String fName = new String();
-		String lName = new String();
-		String fullName = new String();
+		String fName;
+		String lName;
+		String fullName;
 
 		// The division is integer before widening to float. 120 recipients give 2.0, and anything
 		// under 50 gives 0.

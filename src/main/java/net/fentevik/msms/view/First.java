@@ -49,14 +49,13 @@ public class First extends BaseActivity {
 
 	private void check() {
 		// Only the `startService` call runs on this thread; the fetch itself runs in the service.
-		Thread th = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				intent = new Intent(First.this, ContactFetch.class);
 				intent.putExtra("UPDATE", true);
 				startService(intent);
 			}
-		});
-		th.start();
+		}).start();
 	}
 
 	private class ContactReceiver extends BroadcastReceiver {

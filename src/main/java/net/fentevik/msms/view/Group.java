@@ -55,7 +55,6 @@ public class Group extends BaseActivity {
 		gds = new GroupsDataSource(this);
 		gds.open();
 
-		intent = new Intent();
 		intent = getIntent();
 		createNewGroups();
 

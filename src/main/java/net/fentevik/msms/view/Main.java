@@ -32,7 +32,6 @@ public class Main extends BaseActivity {
 		setTitle(this);
 
 		aq = new AQuery(this);
-		intent = new Intent();
 		intent = getIntent();
 		changeColors();
 		refreshContacts();
