@@ -58,7 +58,7 @@ public class ButtonPlus extends Button {
 				R.styleable.TextViewPlus);
 		// The read attribute value is passed on but ignored by the overload, which picks its font
 		// from the locale.
-		String customFont = typedArray.getString(0);
+		String customFont = typedArray.getString(R.styleable.TextViewPlus_customFont);
 		setCustomFont(ctx, customFont);
 		typedArray.recycle();
 	}

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends Activity implements Config {
 	public void req(Activity ac) {
 		// Below API 11 a custom title bar is used, on 11 and later the action bar; this must run
 		// before content is set.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ac.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		} else
 			ac.requestWindowFeature(Window.FEATURE_ACTION_BAR);
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends Activity implements Config {
 
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	public void setTitle(Activity ac) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ac.getWindow()
 					.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title);
 

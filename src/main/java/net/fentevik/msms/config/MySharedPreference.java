@@ -12,13 +12,12 @@ public class MySharedPreference {
 	SharedPreferences.Editor editor;
 
 	public MySharedPreference(Context mContext) {
-		// Mode 0 is private to this app.
-		prefs = mContext.getSharedPreferences("net.fentevik.msms", 0);
+		prefs = mContext.getSharedPreferences("net.fentevik.msms", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
 	public MySharedPreference(Service service) {
-		prefs = service.getSharedPreferences("net.fentevik.msms", 0);
+		prefs = service.getSharedPreferences("net.fentevik.msms", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
