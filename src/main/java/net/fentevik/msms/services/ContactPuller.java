@@ -18,7 +18,7 @@ public class ContactPuller extends IntentService {
     public static boolean fromRefresh = false;
 
     public ContactPuller() {
-        super("nothing");
+        super("ContactPuller");
     }
 
     @Override
